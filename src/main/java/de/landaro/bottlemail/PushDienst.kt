@@ -2,6 +2,7 @@ package de.landaro.bottlemail
 
 import android.app.PendingIntent
 import android.content.Intent
+import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -33,6 +34,9 @@ class PushDienst : FirebaseMessagingService() {
             .setAutoCancel(true)
             .setContentIntent(oeffnen)
             .build()
+        NotificationManagerCompat.from(this).createNotificationChannel(
+            NotificationChannelCompat.Builder(KANAL, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("Bottlemail").build(),
+        )
         try {
             // The millisecond clock, cut to Int, gives each push its own id, so a new one does not
             // replace the last; two within one millisecond share an id.

@@ -1,0 +1,3 @@
+package de.landaro.bottlemail
+
+class MainActivity : android.app.Activity()
